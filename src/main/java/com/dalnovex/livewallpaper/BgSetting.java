@@ -1,0 +1,325 @@
+package com.dalnovex.livewallpaper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.CacheFlag;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.EnumSet;
+
+public class BgSetting extends AppCompatActivity implements AdListener, InterstitialAdListener {
+    /**
+     * Static so the last decoded bitmap survives across calls and instances.
+     */
+    static Bitmap uriz;
+    int counter6;
+    int savedCounter6;
+    SharedPreferences preferences;
+    SharedPreferences.Editor edit;
+    LinearLayout admobBannerLayout,fbBannerLayout;
+    private InterstitialAd fbinterstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    SharedPreferences pref;
+    SwitchCompat switchImage;
+    RelativeLayout layout_selectbg;
+
+    private com.facebook.ads.AdView fbadView;
+    com.google.android.gms.ads.AdView adView;
+
+    /**
+     * Holds a static reference to the latest instance so other code can reach it; it is never
+     * cleared here.
+     */
+    public static Activity set_background_activity;
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+    public static void generateBitmap(Uri uri, Context mContext) {
+        // The picked image is always written to the same bg.png in internal storage, replacing the
+        // last one.
+        File file = new File(mContext.getFilesDir() + File.separator + "bg.png");
+        try {
+            uriz = BitmapFactory.decodeStream(mContext.getContentResolver()
+                    .openInputStream(uri));
+        } catch (Exception ex) {
+
+        }
+
+        Point size = new Point();
+        ((Activity) mContext).getWindowManager().getDefaultDisplay().getRealSize(size);
+        int width = size.x;
+        int height = size.y;
+        // Scale down images larger than the screen
+        if (width < uriz.getWidth() || height < uriz.getHeight()) {
+            // extractThumbnail centre-crops to exactly the screen size, e.g. a 3000x2000 image on
+            // a 1080x2340 screen comes back as 1080x2340.
+            uriz = ThumbnailUtils.extractThumbnail(uriz, width, height);
+        }
+
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            uriz.compress(Bitmap.CompressFormat.PNG, 100,
+                    out);
+            // The "newimage" flag is set before the stream is closed, and only when compress did
+            // not throw.
+            mContext.getSharedPreferences(RPHelper.share_pref_key, Context.MODE_PRIVATE).edit().putBoolean("newimage", true).apply();
+            out.close();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+        switchImage.setChecked(pref.getBoolean("enableimage", false));
+        // The old banner is removed and destroyed before loadAds adds a new one, so resuming never
+        // stacks banners in the layout.
+        admobBannerLayout.removeAllViews();
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        loadAds();
+    }
+
+    @Override
+    protected void  onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bgsetting);
+        admobBannerLayout = findViewById(R.id.last);
+        fbBannerLayout = findViewById(R.id.banner_container);
+        preferences = getSharedPreferences("counterStat", 0);
+        edit = preferences.edit();
+        set_background_activity = this;
+        pref = this.getSharedPreferences(RPHelper.share_pref_key, Context.MODE_PRIVATE);
+        switchImage = findViewById(R.id.switchImage);
+        layout_selectbg = findViewById(R.id.layout_selectbg);
+        switchImage.setChecked(pref.getBoolean("enableimage", false));
+        switchImage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonview, boolean checked) {
+                if (checked) {
+                    pref.edit().putBoolean("enableimage", true).apply();
+                } else {
+                    pref.edit().putBoolean("enableimage", false).apply();
+                }
+            }
+        });
+
+        layout_selectbg.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction("android.intent.action.GET_CONTENT");
+                BgSetting.this.startActivityForResult(Intent.createChooser(intent, "Select image"), 101);
+            }
+        });
+    }
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+    public void onActivityResult(int reqC, int resC, Intent data) {
+        // 101 matches the request code used by the image chooser; -1 is RESULT_OK.
+        if (reqC == 101 && resC == -1 && data != null) {
+            Uri uri = data.getData();
+            generateBitmap(uri, BgSetting.this);
+            pref.edit().putBoolean("com.dalnovex.livewallpaper", true).apply();
+        }
+    }
+
+    private void loadAds() {
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.SMART_BANNER);
+        adView.setAdUnitId(Ads.admobBanner);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest ad = builder.build();
+        admobBannerLayout.addView(adView);
+        adView.loadAd(ad);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(Ads.admobInt);
+        // A freshly created interstitial is neither loading nor loaded, so this check always
+        // passes here.
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest.Builder builder1 = new AdRequest.Builder();
+            AdRequest ad1 = builder1.build();
+            interstitialAd.loadAd(ad1);
+        }
+        // Any previous Facebook interstitial is destroyed before a new one replaces it on each
+        // resume.
+        if (this.fbinterstitialAd != null) {
+            this.fbinterstitialAd.destroy();
+            this.fbinterstitialAd = null;
+        }
+        this.fbinterstitialAd = new InterstitialAd(this,Ads.fbInt);
+        this.fbinterstitialAd.setAdListener(this);
+        this.fbinterstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
+        this.fbadView = new com.facebook.ads.AdView(this, Ads.fbBanner, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        fbBannerLayout.addView(this.fbadView);
+        this.fbadView.setAdListener(this);
+        this.fbadView.loadAd();
+        IronSource.init(this, Ads.IrnSrc, IronSource.AD_UNIT.INTERSTITIAL);
+        IronSource.setInterstitialListener(new InterstitialListener() {
+            @Override
+            public void onInterstitialAdReady() {
+            }
+
+            @Override
+            public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
+            }
+
+            @Override
+            public void onInterstitialAdOpened() {
+            }
+
+            @Override
+            public void onInterstitialAdClosed() {
+            }
+
+            @Override
+            public void onInterstitialAdShowSucceeded() {
+            }
+
+            @Override
+            public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
+            }
+
+            @Override
+            public void onInterstitialAdClicked() {
+            }
+        });
+        IronSource.loadInterstitial();
+    }
+
+    private void showInterstitial() {
+        // Shows the first ready interstitial in this order: Facebook, then AdMob, then IronSource.
+        if (this.fbinterstitialAd != null && this.fbinterstitialAd.isAdLoaded()) {
+            this.fbinterstitialAd.show();
+        } else if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        } else if (IronSource.isInterstitialReady()) {
+            IronSource.showInterstitial();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // 128 is FLAG_KEEP_SCREEN_ON.
+        getWindow().clearFlags(128);
+        if (this.fbadView != null) {
+            this.fbadView.destroy();
+            this.fbadView = null;
+        }
+        if (this.adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+
+        Log.e("Banner", "Destroy");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        // This activity listens to both the Facebook banner and interstitial, so callbacks compare
+        // the ad against the banner.
+        if (ad == this.fbadView) {
+            Log.e("Banner", "Error");
+        }
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        if (ad == this.fbadView) {
+            Log.e("Banner", "Loaded");
+        }
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+
+    }
+
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
+
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+        // Dismissal frees the interstitial; the next loadAds creates a fresh one.
+        fbinterstitialAd.destroy();
+        fbinterstitialAd = null;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onBackPressed() {
+        counter6 = preferences.getInt("counter6", 0);
+        counter6++;
+        // commit() writes synchronously so the incremented count is stored before the activity
+        // finishes.
+        edit.putInt("counter6", counter6).commit();
+        Intent intent2 = new Intent(this, Main.class);
+        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000),
+        // so an existing Main is reused rather than stacked.
+        intent2.addFlags(335544320);
+        startActivity(intent2);
+        // savedCounter6 is never assigned here, so it keeps its default of 0 and this branch
+        // depends on code outside this method setting it.
+        if (savedCounter6 == 2) {
+            Toast.makeText(getApplicationContext(), "Showing Ads...", Toast.LENGTH_SHORT).show();
+            // The interstitial is posted one second later so it shows after Main has come to the
+            // front; the handler still runs after finish().
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    showInterstitial();
+                }
+            }, 1000);
+            finish();
+            counter6 = 0;
+            edit.putInt("counter6", counter6).commit();
+        }
+        finish();
+    }
+}
