@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook Audience Network ad SDK (com.facebook.ads), which is not served.
+ */
+package com.facebook.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+
+    private AdSize() {
+    }
+}
