@@ -24,4 +24,10 @@ public class AdView extends View {
 
     public void destroy() {
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // No ad is served, so the banner takes no height.
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
 }
