@@ -122,6 +122,7 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
         fbBannerLayout = findViewById(R.id.banner_container);
         preferences = getSharedPreferences("counterStat", 0);
         edit = preferences.edit();
+        savedCounter6 = preferences.getInt("counter6", 0);
         set_background_activity = this;
         pref = this.getSharedPreferences(RPHelper.share_pref_key, Context.MODE_PRIVATE);
         switchImage = findViewById(R.id.switchImage);
@@ -304,8 +305,8 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
         // so an existing Main is reused rather than stacked.
         intent2.addFlags(335544320);
         startActivity(intent2);
-        // savedCounter6 is never assigned here, so it keeps its default of 0 and this branch
-        // depends on code outside this method setting it.
+        // Compares the count read in onCreate, not the one just incremented, so the ad shows on
+        // the press after two stored presses.
         if (savedCounter6 == 2) {
             Toast.makeText(getApplicationContext(), "Showing Ads...", Toast.LENGTH_SHORT).show();
             // The interstitial is posted one second later so it shows after Main has come to the

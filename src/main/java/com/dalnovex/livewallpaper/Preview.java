@@ -164,10 +164,10 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
             try {
                 lockHardwareCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 if (Preview.this.bitmap != null && preferences.getBoolean("enableimage", false)) {
-                    // Horizontal offset centres the bitmap across the logical width (height holds
-                    // the portrait width); negative when the bitmap is wider than the surface.
+                    // Centres the bitmap across the logical width (height holds the portrait
+                    // width) and the logical height (width); negative when it is larger.
                     int w = (int) ((height - Preview.this.bitmap.getWidth()) / 2);
-                    float f = (w - Preview.this.bitmap.getHeight()) / 2.0f;
+                    float f = (width - Preview.this.bitmap.getHeight()) / 2.0f;
                     // colorMatrix is concatenated with colorMatrix1 on every frame, so any
                     // non-identity colorMatrix1 compounds frame after frame.
                     colorMatrix.postConcat(new ColorMatrix(this.colorMatrix1));
@@ -312,11 +312,10 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
 
                 this.maskPath = new Path(this.outlinePath);
                 this.maskPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
-
+                return;
             }
         }
-        // Runs even after the notch branch, appending a second outline from the current point and
-        // then overwriting maskPath; in the non-notch case w is still the full top span.
+        // Without the notch, w is still the full top span.
         this.outlinePath.rLineTo(-w, 0);
 
 
@@ -658,7 +657,7 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
 
     @Override
     public void onBackPressed() {
-        counter4 = preferences.getInt("counter4", 0);
+        counter4 = getSharedPreferences("counterStat", 0).getInt("counter4", 0);
         edit.putInt("counter4", ++counter4).commit();
         Intent intent = new Intent(Preview.this, Main.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

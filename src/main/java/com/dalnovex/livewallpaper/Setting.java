@@ -198,10 +198,10 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
 
             if (bitmap != null) {
                 if (preferences.getBoolean("enableimage", false)) {
-                    // height holds the horizontal extent in portrait (see surfaceChanged), so this
-                    // centres the bitmap across the drawn width.
+                    // height holds the horizontal extent in portrait (see surfaceChanged) and width
+                    // the vertical one, so this centres the bitmap on the drawn area.
                     float background_x = (height - bitmap.getWidth()) / 2;
-                    float background_y = ((background_x - bitmap.getHeight()) / 2f);
+                    float background_y = ((width - bitmap.getHeight()) / 2f);
                     colorMatrix.postConcat(new ColorMatrix(colorMatrix1));
                     paint1.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
                     lockHardwareCanvas.drawBitmap(bitmap, background_x, background_y, paint1);
@@ -301,8 +301,7 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
         if (!isLandscape) {
             if (preferences.getBoolean("enablenotch", false)) {
                 // Half of the top edge remaining beside the notch, made negative for leftward
-                // relative moves. The appended plain outline below reuses this value and the
-                // reduced sideEdge.
+                // relative moves.
                 topEdge = -ex + notchRadiusTop;
                 path.rLineTo(topEdge, 0f);
                 path.rQuadTo(-notchRadiusTop, 0f, -notchRadiusTop, notchRadiusTop);
@@ -321,13 +320,12 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
                 path.rLineTo(0f, -sideEdge);
                 path.close();
 
-                // path1 is rebuilt after the final close below as well, so the mask always matches
-                // the finished path.
                 path1 = new Path(path);
                 path1.setFillType(Path.FillType.INVERSE_EVEN_ODD);
+                return;
             }
         }
-        // The plain outline is always appended, using the edge lengths as adjusted above
+        // Without the notch, the plain outline follows the top curve.
         path.rLineTo(-topEdge, 0f);
         path.rQuadTo(-topLeft, 0f, -topLeft, topLeft);
 
