@@ -1,12 +1,10 @@
 package com.dalnovex.livewallpaper;
 
-import static com.dalnovex.livewallpaper.SettingTest.counters;
 import static com.dalnovex.livewallpaper.SettingTest.holder;
 import static com.dalnovex.livewallpaper.SettingTest.pixel;
 import static com.dalnovex.livewallpaper.SettingTest.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -84,17 +81,6 @@ public class BgSettingTest {
 
     @Test
     public void backOpensMainAndPostsTheAdAfterTwoStoredPresses() {
-        counters().edit().putInt("counter6", 1).commit();
-        BgSetting bgSetting = Robolectric.buildActivity(BgSetting.class).setup().get();
-        bgSetting.onBackPressed();
-        assertEquals(Main.class.getName(), shadowOf(bgSetting).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, counters().getInt("counter6", 0));
-        assertNull(ShadowToast.getTextOfLatestToast());
-
-        bgSetting = Robolectric.buildActivity(BgSetting.class).setup().get();
-        bgSetting.onBackPressed();
-        assertEquals("Showing Ads...", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, counters().getInt("counter6", -1));
-        assertTrue(bgSetting.isFinishing());
+        SettingTest.assertBackRule("counter6", () -> Robolectric.buildActivity(BgSetting.class).setup().get());
     }
 }

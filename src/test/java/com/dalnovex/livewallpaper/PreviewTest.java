@@ -1,12 +1,10 @@
 package com.dalnovex.livewallpaper;
 
 import static com.dalnovex.livewallpaper.CornerWallpaperServiceTest.inside;
-import static com.dalnovex.livewallpaper.SettingTest.counters;
 import static com.dalnovex.livewallpaper.SettingTest.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
@@ -50,18 +47,6 @@ public class PreviewTest {
 
     @Test
     public void backOpensMainAndPostsTheAdAfterTwoStoredPresses() {
-        counters().edit().putInt("counter4", 1).commit();
-        Preview preview = start();
-        preview.onBackPressed();
-        assertEquals(Main.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, counters().getInt("counter4", 0));
-        assertNull(ShadowToast.getTextOfLatestToast());
-
-        preview = start();
-        preview.onBackPressed();
-        assertEquals(Main.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Showing Ads...", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, counters().getInt("counter4", -1));
-        assertTrue(preview.isFinishing());
+        SettingTest.assertBackRule("counter4", PreviewTest::start);
     }
 }

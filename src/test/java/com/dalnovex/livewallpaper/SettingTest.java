@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -194,20 +196,25 @@ public class SettingTest {
         assertNotEquals(left, top);
     }
 
-    @Test
-    public void backOpensMainAndPostsTheAdAfterTwoStoredPresses() {
-        counters().edit().putInt("counter5", 1).commit();
-        Setting setting = start();
-        setting.onBackPressed();
-        assertEquals(Main.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, counters().getInt("counter5", 0));
+    /** Back with one stored press opens Main and counts; after two it also posts the ad and resets. */
+    static void assertBackRule(String counter, Supplier<? extends Activity> screen) {
+        counters().edit().putInt(counter, 1).commit();
+        Activity activity = screen.get();
+        activity.onBackPressed();
+        assertEquals(Main.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, counters().getInt(counter, 0));
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        setting = start();
-        setting.onBackPressed();
-        assertEquals(Main.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        activity = screen.get();
+        activity.onBackPressed();
+        assertEquals(Main.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Showing Ads...", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, counters().getInt("counter5", -1));
-        assertTrue(setting.isFinishing());
+        assertEquals(0, counters().getInt(counter, -1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOpensMainAndPostsTheAdAfterTwoStoredPresses() {
+        assertBackRule("counter5", SettingTest::start);
     }
 }
