@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PixelFormat;
+import android.graphics.RectF;
 import android.graphics.SweepGradient;
 import android.os.Looper;
 
@@ -37,8 +38,12 @@ public class PreviewTest {
         assertEquals(30f, preview.thicknessSize, 0f);
 
         SweepGradient gradient = preview.sweepGradient;
-        settings().edit().putInt("curvetop", 70).putInt("color.2", 0xFF0000FF).putInt("thiknesssize", 45).putInt("animationspeed", 5).commit();
+        settings().edit().putInt("curvetop", 70).putInt("color.2", 0xFF0000FF).putInt("thiknesssize", 45).putInt("animationspeed", 5).putBoolean("enablenotch", true).commit();
         assertTrue(inside(preview.outlinePath, 30, 30));
+        assertFalse(inside(preview.outlinePath, 540, 20));
+        RectF bounds = new RectF();
+        preview.outlinePath.computeBounds(bounds, true);
+        assertEquals(new RectF(-1, -1, 1081, 2341), bounds);
         assertEquals(0xFF0000FF, preview.color2);
         assertNotSame(gradient, preview.sweepGradient);
         assertEquals(45f, preview.thicknessSize, 0f);
