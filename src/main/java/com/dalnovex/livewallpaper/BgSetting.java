@@ -38,6 +38,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.EnumSet;
 
 public class BgSetting extends AppCompatActivity implements AdListener, InterstitialAdListener {
@@ -60,8 +61,8 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
     com.google.android.gms.ads.AdView adView;
 
     /**
-     * Holds a static reference to the latest instance so other code can reach it; it is never
-     * cleared here.
+     * Holds a static reference to the latest instance so other code can reach it; onDestroy clears
+     * it.
      */
     public static Activity set_background_activity;
 
@@ -70,11 +71,14 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
         // The picked image is always written to the same bg.png in internal storage, replacing the
         // last one.
         File file = new File(mContext.getFilesDir() + File.separator + "bg.png");
-        try {
-            uriz = BitmapFactory.decodeStream(mContext.getContentResolver()
-                    .openInputStream(uri));
+        try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+            uriz = BitmapFactory.decodeStream(in);
         } catch (Exception ex) {
-
+            return;
+        }
+        // Content that is no image decodes to null; nothing is saved for it.
+        if (uriz == null) {
+            return;
         }
 
         Point size = new Point();
@@ -104,12 +108,17 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
     protected void onResume(){
         super.onResume();
         switchImage.setChecked(pref.getBoolean("enableimage", false));
-        // The old banner is removed and destroyed before loadAds adds a new one, so resuming never
+        // The old banners are removed and destroyed before loadAds adds new ones, so resuming never
         // stacks banners in the layout.
         admobBannerLayout.removeAllViews();
         if (adView != null) {
             adView.destroy();
             adView = null;
+        }
+        fbBannerLayout.removeAllViews();
+        if (fbadView != null) {
+            fbadView.destroy();
+            fbadView = null;
         }
         loadAds();
     }
@@ -237,6 +246,9 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
     public void onDestroy() {
         // 128 is FLAG_KEEP_SCREEN_ON.
         getWindow().clearFlags(128);
+        if (set_background_activity == this) {
+            set_background_activity = null;
+        }
         if (this.fbadView != null) {
             this.fbadView.destroy();
             this.fbadView = null;

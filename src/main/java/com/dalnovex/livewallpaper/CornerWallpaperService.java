@@ -113,8 +113,8 @@ public class CornerWallpaperService extends WallpaperService {
             };
             preferences.registerOnSharedPreferenceChangeListener(sharedPreferenceChangeListener);
             thicknessSize = (float) preferences.getInt("thiknesssize", 20);
-            border_size = (float) preferences.getInt("thiknesssizelockscreen", 20);
-            animation_speed = (float) preferences.getInt("animationspeed", 20);
+            border_size = (float) preferences.getInt("bordersizelockscreen", 20);
+            animation_speed = (float) preferences.getInt("animationspeed", 10);
             color1 = preferences.getInt("color.1", Color.argb(255, 236, 243, 27));
             color2 = preferences.getInt("color.2", Color.argb(255, 42, 146, 65));
             color3 = preferences.getInt("color.3", Color.argb(255, 180, 6, 183));

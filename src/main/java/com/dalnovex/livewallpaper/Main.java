@@ -11,6 +11,7 @@ package com.dalnovex.livewallpaper;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -78,12 +79,17 @@ public class Main extends Activity implements AdListener, InterstitialAdListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Empties the AdMob container and destroys the previous AdView before loadAds adds a new
-        // one, so resumes do not stack AdMob banners.
+        // Empties both banner containers and destroys the previous banners before loadAds adds
+        // new ones, so resumes do not stack banners.
         admobBannerLayout.removeAllViews();
         if (adView != null) {
             adView.destroy();
             adView = null;
+        }
+        fbBannerLayout.removeAllViews();
+        if (fbadView != null) {
+            fbadView.destroy();
+            fbadView = null;
         }
         loadAds();
     }
@@ -200,7 +206,11 @@ public class Main extends Activity implements AdListener, InterstitialAdListener
                 // links.
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(goToMarket);
+                try {
+                    startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    return;
+                }
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +221,7 @@ public class Main extends Activity implements AdListener, InterstitialAdListener
                     shareIntent.setType("text/plain");
                     // Add data to the intent, the receiving app will decide
                     // what to do with it.
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     // The shared text combines the app name with a store address built from
                     // getPackageName().
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "Download "

@@ -505,10 +505,8 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
             };
             preferences.registerOnSharedPreferenceChangeListener(sharedPreferenceChangeListener);
             thicknessSize = (float) preferences.getInt("thiknesssize", 20);
-            // Reads "thiknesssizelockscreen", while the listener updates border_size from
-            // "bordersizelockscreen".
-            border_size = (float) preferences.getInt("thiknesssizelockscreen", 20);
-            animation_speed = (float) preferences.getInt("animationspeed", 20);
+            border_size = (float) preferences.getInt("bordersizelockscreen", 20);
+            animation_speed = (float) preferences.getInt("animationspeed", 10);
             color1 = preferences.getInt("color.1", Color.argb(255, 236, 243, 27));
             color2 = preferences.getInt("color.2", Color.argb(255, 42, 146, 65));
             color3 = preferences.getInt("color.3", Color.argb(255, 180, 6, 183));
@@ -649,6 +647,9 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
 
     @Override
     public void onDestroy() {
+        if (settings_activity == this) {
+            settings_activity = null;
+        }
         getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Log.e("Banner", "Destroy");

@@ -653,8 +653,8 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
             };
             preferences.registerOnSharedPreferenceChangeListener(sharedPreferenceChangeListener);
             thickness = preferences.getInt("thiknesssize", 20);
-            border_size = preferences.getInt("thiknesssizelockscreen", 20);
-            animation_speed = preferences.getInt("animationspeed", 20);
+            border_size = preferences.getInt("bordersizelockscreen", 20);
+            animation_speed = preferences.getInt("animationspeed", 10);
             color1 = preferences.getInt("color.1", Color.argb(255, 236, 243, 27));
             color2 = preferences.getInt("color.2", Color.argb(255, 42, 146, 65));
             color3 = preferences.getInt("color.3", Color.argb(255, 180, 6, 183));
@@ -841,6 +841,9 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
 
     @Override
     public void onDestroy() {
+        if (settings_activity == this) {
+            settings_activity = null;
+        }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Log.e("Banner", "Destroy");
         super.onDestroy();

@@ -80,6 +80,22 @@ public class BgSettingTest {
     }
 
     @Test
+    public void pickThatCannotBeReadOrDecodedSavesNothing() {
+        BgSetting bgSetting = Robolectric.buildActivity(BgSetting.class).setup().get();
+        File bg = new File(bgSetting.getFilesDir(), "bg.png");
+        Uri text = Uri.parse("content://media/external/file/8");
+        shadowOf(bgSetting.getContentResolver()).registerInputStream(text, new ByteArrayInputStream("no image".getBytes()));
+        bgSetting.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(text));
+        assertFalse(bg.exists());
+
+        // An earlier pick is still held when the next one cannot be opened.
+        BgSetting.uriz = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        bgSetting.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(bg.getParent(), "gone.png"))));
+        assertFalse(bg.exists());
+        assertFalse(settings().getBoolean("newimage", false));
+    }
+
+    @Test
     public void backOpensMainAndPostsTheAdAfterTwoStoredPresses() {
         SettingTest.assertBackRule("counter6", () -> Robolectric.buildActivity(BgSetting.class).setup().get());
     }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,16 @@ public class MainTest {
         main.setbackground.performClick();
         assertEquals(BgSetting.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void resumingAgainKeepsOneBannerOfEachKind() {
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup().pause().resume();
+        assertEquals(1, main.get().fbBannerLayout.getChildCount());
+        assertEquals(1, main.get().admobBannerLayout.getChildCount());
+        ActivityController<BgSetting> bgSetting = Robolectric.buildActivity(BgSetting.class).setup().pause().resume();
+        assertEquals(1, bgSetting.get().fbBannerLayout.getChildCount());
+        assertEquals(1, bgSetting.get().admobBannerLayout.getChildCount());
     }
 
     @Test
