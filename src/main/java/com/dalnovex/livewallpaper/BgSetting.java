@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -129,7 +130,7 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
         setContentView(R.layout.bgsetting);
         admobBannerLayout = findViewById(R.id.last);
         fbBannerLayout = findViewById(R.id.banner_container);
-        preferences = getSharedPreferences("counterStat", 0);
+        preferences = getSharedPreferences("counterStat", Context.MODE_PRIVATE);
         edit = preferences.edit();
         savedCounter6 = preferences.getInt("counter6", 0);
         set_background_activity = this;
@@ -151,7 +152,7 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 BgSetting.this.startActivityForResult(Intent.createChooser(intent, "Select image"), 101);
             }
         });
@@ -160,8 +161,8 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onActivityResult(int reqC, int resC, Intent data) {
-        // 101 matches the request code used by the image chooser; -1 is RESULT_OK.
-        if (reqC == 101 && resC == -1 && data != null) {
+        // 101 matches the request code used by the image chooser.
+        if (reqC == 101 && resC == RESULT_OK && data != null) {
             Uri uri = data.getData();
             generateBitmap(uri, BgSetting.this);
             pref.edit().putBoolean("com.dalnovex.livewallpaper", true).apply();
@@ -244,8 +245,7 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
 
     @Override
     public void onDestroy() {
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (set_background_activity == this) {
             set_background_activity = null;
         }
@@ -313,9 +313,8 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
         // finishes.
         edit.putInt("counter6", counter6).commit();
         Intent intent2 = new Intent(this, Main.class);
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000),
-        // so an existing Main is reused rather than stacked.
-        intent2.addFlags(335544320);
+        // CLEAR_TOP reuses an existing Main rather than stacking another.
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent2);
         // Compares the count read in onCreate, not the one just incremented, so the ad shows on
         // the press after two stored presses.

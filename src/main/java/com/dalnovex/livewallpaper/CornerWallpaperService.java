@@ -77,7 +77,7 @@ public class CornerWallpaperService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            preferences = getSharedPreferences(RPHelper.share_pref_key, 0);
+            preferences = getSharedPreferences(RPHelper.share_pref_key, Context.MODE_PRIVATE);
             sharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
                 public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
@@ -155,7 +155,7 @@ public class CornerWallpaperService extends WallpaperService {
                 int time_diff = Math.max(Math.min(time, 1000), 0);
                 float overshoot = new OvershootInterpolator().getInterpolation(((float) time_diff) / 1000.0f);
                 float currentborder_size = overshoot * (border_size + ((thicknessSize - border_size) * time()));
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 if (bitmap != null && preferences.getBoolean("enableimage", false)) {
                     // Centred over the portrait width (height) and the portrait height (width).
                     int w = (height - bitmap.getWidth()) / 2;

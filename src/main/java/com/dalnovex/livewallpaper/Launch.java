@@ -8,6 +8,7 @@
 package com.dalnovex.livewallpaper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class Launch extends Activity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.launch);
-        prefAds = getSharedPreferences(MyPref, 0);
+        prefAds = getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         // Every launch overwrites all five keys with the same literals, so any earlier stored
         // values are replaced.
         SharedPreferences.Editor editor = prefAds.edit();

@@ -162,7 +162,7 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
             float border_size2 = this.border_size + ((this.thicknessSize - this.border_size) * time());
             float currentborder_size = overshoot * border_size2;
             try {
-                lockHardwareCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                lockHardwareCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 if (Preview.this.bitmap != null && preferences.getBoolean("enableimage", false)) {
                     // Centres the bitmap across the logical width (height holds the portrait
                     // width) and the logical height (width); negative when it is larger.
@@ -362,11 +362,10 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
         }
 
 
-        // Paint flag 1 is ANTI_ALIAS_FLAG.
-        this.maskPaint = new Paint(1);
+        this.maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.maskPaint.setStyle(Paint.Style.FILL);
         maskPaint.setColor(getResources().getColor(R.color.black));
-        this.borderPaint = new Paint(1);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(getResources().getColor(R.color.white));
         this.imagePaint = new Paint();
@@ -419,12 +418,12 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
         setContentView(R.layout.preview);
         // "counterStat" holds the back-press counter; preferences is later reassigned to the
         // shared wallpaper file, while edit still writes to counterStat.
-        preferences = getSharedPreferences("counterStat", 0);
+        preferences = getSharedPreferences("counterStat", Context.MODE_PRIVATE);
         edit = preferences.edit();
         savedCounter4 = preferences.getInt("counter4", 0);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         settings_activity = this;
-        pref = getSharedPreferences(RPHelper.share_pref_key, 0);
+        pref = getSharedPreferences(RPHelper.share_pref_key, Context.MODE_PRIVATE);
 
         gradientDrawable = new GradientDrawable();
         gradientDrawable1 = new GradientDrawable();
@@ -456,9 +455,9 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
             this.surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
             this.surfaceHolder = this.surfaceView.getHolder();
             this.surfaceHolder.addCallback(this);
-            this.surfaceHolder.setType(3);
+            this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-            preferences = getSharedPreferences(RPHelper.share_pref_key, 0);
+            preferences = getSharedPreferences(RPHelper.share_pref_key, Context.MODE_PRIVATE);
             this.sharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
                 public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
@@ -526,9 +525,8 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
 
 
         }
-        // Flag value 512 is FLAG_LAYOUT_NO_LIMITS, letting the window extend beyond screen
-        // decorations.
-        getWindow().setFlags(512, 512);
+        // FLAG_LAYOUT_NO_LIMITS lets the window extend beyond screen decorations.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
     }
 
@@ -658,7 +656,7 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
 
     @Override
     public void onBackPressed() {
-        counter4 = getSharedPreferences("counterStat", 0).getInt("counter4", 0);
+        counter4 = getSharedPreferences("counterStat", Context.MODE_PRIVATE).getInt("counter4", 0);
         edit.putInt("counter4", ++counter4).commit();
         Intent intent = new Intent(Preview.this, Main.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

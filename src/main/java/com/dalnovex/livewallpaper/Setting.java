@@ -418,13 +418,13 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
         setContentView(R.layout.setting);
         // This handle on "counterStat" is kept only through edit. preferences is reassigned below
         // to the shared settings file.
-        preferences = getSharedPreferences("counterStat", 0);
+        preferences = getSharedPreferences("counterStat", Context.MODE_PRIVATE);
         edit = preferences.edit();
         // Button Click Ads Setting
         savedCounter5 = preferences.getInt("counter5", 0);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         settings_activity = this;
-        pref = getSharedPreferences(RPHelper.share_pref_key, 0);
+        pref = getSharedPreferences(RPHelper.share_pref_key, Context.MODE_PRIVATE);
         switchNotch = findViewById(R.id.switchNotch);
 
         notchsetting_layout = findViewById(R.id.notchsetting_layout);
@@ -611,7 +611,7 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             // From here on preferences is the settings file shared with the wallpaper, and it is
             // the source the preview reads from.
-            preferences = getSharedPreferences(RPHelper.share_pref_key, 0);
+            preferences = getSharedPreferences(RPHelper.share_pref_key, Context.MODE_PRIVATE);
             sharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
                 public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
@@ -888,7 +888,7 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
     public void onBackPressed() {
         // Counts back presses in "counterStat" through edit, which was bound to that file in
         // onCreate.
-        counter5 = getSharedPreferences("counterStat", 0).getInt("counter5", 0);
+        counter5 = getSharedPreferences("counterStat", Context.MODE_PRIVATE).getInt("counter5", 0);
         counter5++;
         edit.putInt("counter5", counter5).commit();
         Intent i = new Intent(Setting.this, Main.class);

@@ -24,12 +24,12 @@ public class ambleboldItalicText extends TextView {
     }
 
     /**
-     * Loads the typeface from assets on every construction; style 1 is Typeface.BOLD.
+     * Loads the typeface from assets on every construction, in bold style.
      */
     public void init() {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "Amble-BoldItalic.ttf");
         // Each constructor calls init(), so every inflation path gets this font.
-        setTypeface(tf, 1);
+        setTypeface(tf, Typeface.BOLD);
 
     }
 
