@@ -173,8 +173,7 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Ads.admobBanner);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest ad = builder.build();
+        AdRequest ad = new AdRequest.Builder().build();
         admobBannerLayout.addView(adView);
         adView.loadAd(ad);
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
@@ -182,8 +181,7 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
         // A freshly created interstitial is neither loading nor loaded, so this check always
         // passes here.
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-            AdRequest.Builder builder1 = new AdRequest.Builder();
-            AdRequest ad1 = builder1.build();
+            AdRequest ad1 = new AdRequest.Builder().build();
             interstitialAd.loadAd(ad1);
         }
         // Any previous Facebook interstitial is destroyed before a new one replaces it on each

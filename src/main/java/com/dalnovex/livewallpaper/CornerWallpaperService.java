@@ -91,11 +91,11 @@ public class CornerWallpaperService extends WallpaperService {
                         handler.removeCallbacks(backgroundRunnable);
                         handler.post(backgroundRunnable);
                     } else if (s.equals("thiknesssize")) {
-                        thicknessSize = (float) sharedPreferences.getInt("thiknesssize", 20);
+                        thicknessSize = sharedPreferences.getInt("thiknesssize", 20);
                     } else if (s.equals("bordersizelockscreen")) {
-                        border_size = (float) sharedPreferences.getInt("bordersizelockscreen", 20);
+                        border_size = sharedPreferences.getInt("bordersizelockscreen", 20);
                     } else if (s.equals("animationspeed")) {
-                        animation_speed = (float) sharedPreferences.getInt("animationspeed", 10);
+                        animation_speed = sharedPreferences.getInt("animationspeed", 10);
                     } else if (s.equals("color.1")) {
                         color1 = sharedPreferences.getInt("color.1", Color.argb(255, 236, 243, 27));
                         border_shade();
@@ -112,9 +112,9 @@ public class CornerWallpaperService extends WallpaperService {
                 }
             };
             preferences.registerOnSharedPreferenceChangeListener(sharedPreferenceChangeListener);
-            thicknessSize = (float) preferences.getInt("thiknesssize", 20);
-            border_size = (float) preferences.getInt("bordersizelockscreen", 20);
-            animation_speed = (float) preferences.getInt("animationspeed", 10);
+            thicknessSize = preferences.getInt("thiknesssize", 20);
+            border_size = preferences.getInt("bordersizelockscreen", 20);
+            animation_speed = preferences.getInt("animationspeed", 10);
             color1 = preferences.getInt("color.1", Color.argb(255, 236, 243, 27));
             color2 = preferences.getInt("color.2", Color.argb(255, 42, 146, 65));
             color3 = preferences.getInt("color.3", Color.argb(255, 180, 6, 183));
@@ -132,7 +132,7 @@ public class CornerWallpaperService extends WallpaperService {
         }
 
         private void border_shade() {
-            sweepGradient = new SweepGradient((float) (height / 2), (float) (width / 2), new int[]{color1, color2, color3, color4}, null);
+            sweepGradient = new SweepGradient(height / 2, width / 2, new int[]{color1, color2, color3, color4}, null);
             borderPaint.setShader(sweepGradient);
         }
 
@@ -153,7 +153,7 @@ public class CornerWallpaperService extends WallpaperService {
                 // Milliseconds since the entry animation started, 300 ms after startTime.
                 int time = (int) ((System.nanoTime() - (startTime + 300000000)) / 1000000);
                 int time_diff = Math.max(Math.min(time, 1000), 0);
-                float overshoot = new OvershootInterpolator().getInterpolation(((float) time_diff) / 1000.0f);
+                float overshoot = new OvershootInterpolator().getInterpolation(time_diff / 1000.0f);
                 float currentborder_size = overshoot * (border_size + ((thicknessSize - border_size) * time()));
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 if (bitmap != null && preferences.getBoolean("enableimage", false)) {
@@ -162,12 +162,12 @@ public class CornerWallpaperService extends WallpaperService {
                     float f = (width - bitmap.getHeight()) / 2.0f;
                     colorMatrix.postConcat(new ColorMatrix(colorMatrix1));
                     imagePaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-                    canvas.drawBitmap(bitmap, (float) w, f, imagePaint);
+                    canvas.drawBitmap(bitmap, w, f, imagePaint);
                 }
                 // Speed 21 would make the divisor 0; the speed bar stops at 20.
                 float progress = (float) (time / Math.pow(21.0f - animation_speed, 1.3d));
                 Matrix matrix = new Matrix();
-                matrix.preRotate(progress, (float) (height / 2), (float) (width / 2));
+                matrix.preRotate(progress, height / 2, width / 2);
                 sweepGradient.setLocalMatrix(matrix);
                 borderPaint.setStrokeWidth(currentborder_size);
                 if (currentborder_size > 0.001f) {

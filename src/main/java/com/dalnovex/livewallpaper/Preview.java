@@ -119,7 +119,7 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
     }
 
     private void border_shade() {
-        sweepGradient = new SweepGradient((float) (height / 2), (float) (width / 2), new int[]{this.color1, this.color2, this.color3, this.color4}, null);
+        sweepGradient = new SweepGradient(height / 2, width / 2, new int[]{this.color1, this.color2, this.color3, this.color4}, null);
         this.borderPaint.setShader(this.sweepGradient);
     }
 
@@ -156,37 +156,32 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
             OvershootInterpolator overshootInterpolator = new OvershootInterpolator();
             // OvershootInterpolator rises past 1.0 before settling at 1.0, so the border briefly
             // swells wider than its target before shrinking back.
-            float overshoot = overshootInterpolator.getInterpolation(((float) time_diff) / 1000.0f);
+            float overshoot = overshootInterpolator.getInterpolation(time_diff / 1000.0f);
             // Blends from border_size toward thicknessSize by time(): 0 while the keyguard is up,
             // 1 when interactive, ramping in between after unlock.
             float border_size2 = this.border_size + ((this.thicknessSize - this.border_size) * time());
             float currentborder_size = overshoot * border_size2;
             try {
                 lockHardwareCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                if (Preview.this.bitmap != null && preferences.getBoolean("enableimage", false)) {
+                if (bitmap != null && preferences.getBoolean("enableimage", false)) {
                     // Centres the bitmap across the logical width (height holds the portrait
                     // width) and the logical height (width); negative when it is larger.
-                    int w = (int) ((height - Preview.this.bitmap.getWidth()) / 2);
-                    float f = (width - Preview.this.bitmap.getHeight()) / 2.0f;
+                    int w = (height - bitmap.getWidth()) / 2;
+                    float f = (width - bitmap.getHeight()) / 2.0f;
                     // colorMatrix is concatenated with colorMatrix1 on every frame, so any
                     // non-identity colorMatrix1 compounds frame after frame.
                     colorMatrix.postConcat(new ColorMatrix(this.colorMatrix1));
                     imagePaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-                    lockHardwareCanvas.drawBitmap(Preview.this.bitmap, (float) w, f, imagePaint);
+                    lockHardwareCanvas.drawBitmap(bitmap, w, f, imagePaint);
                 }
                 // Frame period divisor: speed 10 gives 11^1.3, about 22.6, so rotation is about 44
                 // degrees per second of time; speed 21 makes the base 0 and the divisor 0.
                 double power = Math.pow(21.0f - this.animation_speed, 1.3d);
-                double d = (double) time;
-                Double.isNaN(d);
-                double progress = d / power;
-                float progress1 = (float) progress;
-                this.power = progress1;
-                float intensity2 = progress1;
+                this.power = (float) (time / power);
                 Matrix matrix = new Matrix();
                 // Rotation pivot is (height/2, width/2), matching the sweep centre set in
                 // border_shade().
-                matrix.preRotate(intensity2, (float) (height / 2), (float) (width / 2));
+                matrix.preRotate(this.power, height / 2, width / 2);
                 sweepGradient.setLocalMatrix(matrix);
                 this.borderPaint.setStrokeWidth(currentborder_size);
                 try {
@@ -262,9 +257,6 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
         float w = (mirrorw - (curvetop + curvetop));
         // Length of each straight top segment beside the notch: (top width minus notch width) / 2.
         float wcurvetop = (w - notchw) / 2;
-
-        preferences.getInt("notchfullnessbottom", 25);
-
 
         this.outlinePath = new Path();
 
@@ -452,7 +444,7 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
         check = pref.getBoolean("enablenotch", false);
 
         try {
-            this.surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+            this.surfaceView = findViewById(R.id.surfaceView);
             this.surfaceHolder = this.surfaceView.getHolder();
             this.surfaceHolder.addCallback(this);
             this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -472,13 +464,13 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
                             handler.post(backgroundRunnable);
                             return;
                         } else if (s.equals("thiknesssize")) {
-                            thicknessSize = (float) sharedPreferences.getInt("thiknesssize", 20);
+                            thicknessSize = sharedPreferences.getInt("thiknesssize", 20);
                             return;
                         } else if (s.equals("bordersizelockscreen")) {
-                            border_size = (float) sharedPreferences.getInt("bordersizelockscreen", 20);
+                            border_size = sharedPreferences.getInt("bordersizelockscreen", 20);
                             return;
                         } else if (s.equals("animationspeed")) {
-                            animation_speed = (float) sharedPreferences.getInt("animationspeed", 10);
+                            animation_speed = sharedPreferences.getInt("animationspeed", 10);
                             return;
                         } else if (s.equals("color.1")) {
                             color1 = sharedPreferences.getInt("color.1", Color.argb(255, 236, 243, 27));
@@ -503,9 +495,9 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
                 }
             };
             preferences.registerOnSharedPreferenceChangeListener(sharedPreferenceChangeListener);
-            thicknessSize = (float) preferences.getInt("thiknesssize", 20);
-            border_size = (float) preferences.getInt("bordersizelockscreen", 20);
-            animation_speed = (float) preferences.getInt("animationspeed", 10);
+            thicknessSize = preferences.getInt("thiknesssize", 20);
+            border_size = preferences.getInt("bordersizelockscreen", 20);
+            animation_speed = preferences.getInt("animationspeed", 10);
             color1 = preferences.getInt("color.1", Color.argb(255, 236, 243, 27));
             color2 = preferences.getInt("color.2", Color.argb(255, 42, 146, 65));
             color3 = preferences.getInt("color.3", Color.argb(255, 180, 6, 183));
@@ -665,9 +657,8 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
         // the press after the count reaches 2.
         if (savedCounter4 == 2) {
             Toast.makeText(getApplicationContext(), "Showing Ads...", Toast.LENGTH_SHORT).show();
-            final Handler handler = new Handler();
             // Delayed by one second after the main screen has been started.
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showInterstitial();

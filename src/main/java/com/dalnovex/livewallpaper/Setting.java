@@ -143,9 +143,7 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
     public void setbgImg() {
         Context appContext = getApplicationContext();
         if (new File(appContext.getFilesDir() + File.separator + "bg.png").exists()) {
-            Bitmap mBitmap;
-            mBitmap = BitmapFactory.decodeFile(appContext.getFilesDir() + File.separator + "bg.png");
-            bitmap = mBitmap;
+            bitmap = BitmapFactory.decodeFile(appContext.getFilesDir() + File.separator + "bg.png");
         } else {
             bitmap = null;
         }
@@ -163,7 +161,6 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void onDraw() {
-        float borderSize;
         // Each frame draws once and then re-posts itself through the handler, so the loop runs
         // until isTrue is cleared or the runnable is removed. Any exception is only printed and
         // ends the loop, because the repost is skipped.
@@ -183,8 +180,7 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
             }
             // The grow-in animation starts 300 ms after startTime. now is in milliseconds and is
             // negative during that delay; for example, 800 ms after start, now is 500.
-            long diff = (System.nanoTime() - (startTime + 300000000L));
-            int now = (int) (diff / 1000000L);
+            int now = (int) ((System.nanoTime() - (startTime + 300000000L)) / 1000000L);
             // Clamped to 0..1000 so the overshoot input stays within 0..1. Before the delay ends
             // the border has zero width, and after one second it holds at full size.
             int now2 = Math.max(Math.min(now, 1000),0);
@@ -193,7 +189,7 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
             float border_height = border_size + (thickness - border_size) * time();
             // OvershootInterpolator briefly goes past 1, so the border grows a little beyond
             // border_height before it settles.
-            float border_height_inp = new OvershootInterpolator().getInterpolation(now2 / 1000f) * border_height;
+            float borderSize = new OvershootInterpolator().getInterpolation(now2 / 1000f) * border_height;
             lockHardwareCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
             if (bitmap != null) {
@@ -208,7 +204,6 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
                 }
             }
 
-            borderSize = border_height_inp;
             // Rotation angle in degrees grows with elapsed milliseconds. A higher animation_speed
             // gives a smaller divisor: speed 20 gives 1^1.3 = 1, or 1 degree per ms, and speed 10
             // gives about 11^1.3 ≈ 22.6, or about 0.044 degrees per ms.
