@@ -68,15 +68,15 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
     SharedPreferences pref;
     SurfaceView surfaceView;
     SurfaceHolder surfaceHolder;
-    boolean isTrue;
+    boolean isVisible;
     boolean keyguardLocked;
     boolean unlocked;
     long unlockTime;
     long startTime;
     Path path;
-    Path path1;
-    Paint paint1;
-    Paint paint2;
+    Path maskPath;
+    Paint imagePaint;
+    Paint maskPaint;
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
     float border_size;
     float thickness;
@@ -130,7 +130,7 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
     boolean isLandscape;
 
     SweepGradient sweepGradient;
-    Paint paint;
+    Paint borderPaint;
     ColorMatrix colorMatrix;
     ColorMatrix colorMatrix1;
     ColorMatrixColorFilter colorMatrixColorFilter;
@@ -156,19 +156,19 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
                 color3,
                 color4,
         }, null);
-        paint.setShader(sweepGradient);
+        borderPaint.setShader(sweepGradient);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void onDraw() {
         // Each frame draws once and then re-posts itself through the handler, so the loop runs
-        // until isTrue is cleared or the runnable is removed. Any exception is only printed and
+        // until isVisible is cleared or the runnable is removed. Any exception is only printed and
         // ends the loop, because the repost is skipped.
         try {
-            // isTrue mirrors visibility, and this check is what stops a runnable that was queued
+            // isVisible mirrors visibility, and this check is what stops a runnable that was queued
             // before the view was hidden.
-            if (!isTrue) return;
-            keygauard();
+            if (!isVisible) return;
+            keyguard();
             lockHardwareCanvas = surfaceHolder.getSurface().lockHardwareCanvas();
             // In landscape the drawing is done in portrait coordinates and rotated -90 degrees.
             // The translate by height moves the rotated content back into view.
@@ -183,13 +183,13 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
             int now = (int) ((System.nanoTime() - (startTime + 300000000L)) / 1000000L);
             // Clamped to 0..1000 so the overshoot input stays within 0..1. Before the delay ends
             // the border has zero width, and after one second it holds at full size.
-            int now2 = Math.max(Math.min(now, 1000),0);
+            int entryTime = Math.max(Math.min(now, 1000),0);
             // Blends from border_size toward thickness as time() goes from 0 (locked) to 1
             // (unlocked).
             float border_height = border_size + (thickness - border_size) * time();
             // OvershootInterpolator briefly goes past 1, so the border grows a little beyond
             // border_height before it settles.
-            float borderSize = new OvershootInterpolator().getInterpolation(now2 / 1000f) * border_height;
+            float borderSize = new OvershootInterpolator().getInterpolation(entryTime / 1000f) * border_height;
             lockHardwareCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
             if (bitmap != null) {
@@ -199,8 +199,8 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
                     float background_x = (height - bitmap.getWidth()) / 2;
                     float background_y = ((width - bitmap.getHeight()) / 2f);
                     colorMatrix.postConcat(new ColorMatrix(colorMatrix1));
-                    paint1.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-                    lockHardwareCanvas.drawBitmap(bitmap, background_x, background_y, paint1);
+                    imagePaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+                    lockHardwareCanvas.drawBitmap(bitmap, background_x, background_y, imagePaint);
                 }
             }
 
@@ -213,14 +213,14 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
             // the border without rebuilding the shader.
             matrix.preRotate(power, height / 2, width / 2);
             sweepGradient.setLocalMatrix(matrix);
-            paint.setStrokeWidth(borderSize);
+            borderPaint.setStrokeWidth(borderSize);
             // A stroke width of 0 would draw a hairline, so the border is skipped entirely while
             // it is still effectively zero.
             if (borderSize > 0.001f)
-                lockHardwareCanvas.drawPath(path, paint);
-            // path1 uses an inverse fill, so this paints black everywhere outside the rounded
+                lockHardwareCanvas.drawPath(path, borderPaint);
+            // maskPath uses an inverse fill, so this paints black everywhere outside the rounded
             // outline and masks the screen corners.
-            lockHardwareCanvas.drawPath(path1, paint2);
+            lockHardwareCanvas.drawPath(maskPath, maskPaint);
             surfaceHolder.getSurface().unlockCanvasAndPost(lockHardwareCanvas);
             handler.post(runnable);
 
@@ -234,7 +234,7 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
      * Records the moment the keyguard goes from locked to unlocked. time() measures its ramp from
      * unlockTime.
      */
-    public void keygauard() {
+    public void keyguard() {
         KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(KEYGUARD_SERVICE);
         if (keyguardManager.inKeyguardRestrictedInputMode()) {
             keyguardLocked = true;
@@ -267,12 +267,12 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
     }
 
     /**
-     * Builds the rounded border outline (path) and its inverse mask (path1) from the curve and
+     * Builds the rounded border outline (path) and its inverse mask (maskPath) from the curve and
      * notch preferences. It must run after surfaceChanged has set width and height.
      */
     private void drawRectPlain() {
-        float topLeft = preferences.getInt("curvetop", 70);
-        float bottomRight = preferences.getInt("curvebottom", 70);
+        float curveTop = preferences.getInt("curvetop", 70);
+        float curveBottom = preferences.getInt("curvebottom", 70);
         float notchHeight = preferences.getInt("notchheight", 50);
         // The notch width preference is treated as a half-width, so the drawn notch is twice the
         // stored value.
@@ -282,22 +282,22 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
 
         // The +2 pushes the outline one pixel beyond each screen edge, so anti-aliasing leaves no
         // gap at the border.
-        float topEdge = (height + 2) - (topLeft * 2);
-        float ex = (topEdge - notchWidth) / 2;
+        float topEdge = (height + 2) - (curveTop * 2);
+        float besideNotch = (topEdge - notchWidth) / 2;
         float sideEdge = width + 2;
         float notchFullnessBottom = preferences.getInt("notchfullnessbottom", 25);
 
         path = new Path();
         // The outline starts on the right edge just below the top-right curve and is traced
         // counter-clockwise with relative moves.
-        path.moveTo(height + 2 - 1f, (topLeft - 1f));
-        path.rQuadTo(0f, -topLeft, -topLeft, -topLeft);
+        path.moveTo(height + 2 - 1f, (curveTop - 1f));
+        path.rQuadTo(0f, -curveTop, -curveTop, -curveTop);
         // The notch is only traced in portrait, where it sits on the top edge.
         if (!isLandscape) {
             if (preferences.getBoolean("enablenotch", false)) {
                 // Half of the top edge remaining beside the notch, made negative for leftward
                 // relative moves.
-                topEdge = -ex + notchRadiusTop;
+                topEdge = -besideNotch + notchRadiusTop;
                 path.rLineTo(topEdge, 0f);
                 path.rQuadTo(-notchRadiusTop, 0f, -notchRadiusTop, notchRadiusTop);
                 path.rLineTo(0f, notchHeight - notchRadiusTop - notchRadiusBottom);
@@ -305,35 +305,35 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
                 path.rLineTo(0f, -notchHeight + notchRadiusTop + notchRadiusBottom);
                 path.rQuadTo(0, -notchRadiusTop, -notchRadiusTop, -notchRadiusTop);
                 path.rLineTo(topEdge, 0f);
-                path.rQuadTo(-topLeft, 0f, -topLeft, topLeft);
+                path.rQuadTo(-curveTop, 0f, -curveTop, curveTop);
 
-                sideEdge -= topLeft + bottomRight;
+                sideEdge -= curveTop + curveBottom;
                 path.rLineTo(0f, sideEdge);
-                path.rQuadTo(0f, bottomRight, bottomRight, bottomRight);
-                path.rLineTo(height + 2 - (bottomRight * 2), 0f);
-                path.rQuadTo(bottomRight, 0f, bottomRight, -bottomRight);
+                path.rQuadTo(0f, curveBottom, curveBottom, curveBottom);
+                path.rLineTo(height + 2 - (curveBottom * 2), 0f);
+                path.rQuadTo(curveBottom, 0f, curveBottom, -curveBottom);
                 path.rLineTo(0f, -sideEdge);
                 path.close();
 
-                path1 = new Path(path);
-                path1.setFillType(Path.FillType.INVERSE_EVEN_ODD);
+                maskPath = new Path(path);
+                maskPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
                 return;
             }
         }
         // Without the notch, the plain outline follows the top curve.
         path.rLineTo(-topEdge, 0f);
-        path.rQuadTo(-topLeft, 0f, -topLeft, topLeft);
+        path.rQuadTo(-curveTop, 0f, -curveTop, curveTop);
 
-        float sideLine = sideEdge - (topLeft + bottomRight);
+        float sideLine = sideEdge - (curveTop + curveBottom);
         path.rLineTo(0f, sideLine);
-        path.rQuadTo(0f, bottomRight, bottomRight, bottomRight);
-        path.rLineTo(height + 2 - (bottomRight * 2), 0f);
-        path.rQuadTo(bottomRight, 0f, bottomRight, -bottomRight);
+        path.rQuadTo(0f, curveBottom, curveBottom, curveBottom);
+        path.rLineTo(height + 2 - (curveBottom * 2), 0f);
+        path.rQuadTo(curveBottom, 0f, curveBottom, -curveBottom);
         path.rLineTo(0f, -sideLine);
         path.close();
 
-        path1 = new Path(path);
-        path1.setFillType(Path.FillType.INVERSE_EVEN_ODD);
+        maskPath = new Path(path);
+        maskPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
 
     }
 
@@ -361,19 +361,19 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
         }
         // Paints, the shader and the path are rebuilt here because they depend on the surface
         // size. The background bitmap is reloaded asynchronously afterwards.
-        paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint2.setStyle(Paint.Style.FILL);
-        paint2.setColor(getResources().getColor(R.color.black));
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(getResources().getColor(R.color.white));
-        paint1 = new Paint();
-        paint1.setColor(getResources().getColor(R.color.white));
+        maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        maskPaint.setStyle(Paint.Style.FILL);
+        maskPaint.setColor(getResources().getColor(R.color.black));
+        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setColor(getResources().getColor(R.color.white));
+        imagePaint = new Paint();
+        imagePaint.setColor(getResources().getColor(R.color.white));
         colorMatrix = new ColorMatrix();
         colorMatrix1 = new ColorMatrix();
         colorMatrix.postConcat(colorMatrix1);
         colorMatrixColorFilter = new ColorMatrixColorFilter(colorMatrix);
-        paint1.setColorFilter(colorMatrixColorFilter);
+        imagePaint.setColorFilter(colorMatrixColorFilter);
         border_shade();
         drawRectPlain();
         handler.post(bgRunnable);
@@ -391,10 +391,10 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
      * already unlocked draws the full thickness at once.
      */
     public final void onVisibilityChanged(boolean visible) {
-        isTrue = visible;
+        isVisible = visible;
         if (visible) {
             startTime = System.nanoTime();
-            keygauard();
+            keyguard();
             unlocked = !keyguardLocked;
             if (unlocked) {
                 unlockTime = 0;
@@ -654,9 +654,9 @@ public class Setting extends AppCompatActivity implements SurfaceHolder.Callback
             color2 = preferences.getInt("color.2", Color.argb(255, 42, 146, 65));
             color3 = preferences.getInt("color.3", Color.argb(255, 180, 6, 183));
             color4 = preferences.getInt("color.4", Color.argb(255, 38, 36, 122));
-            // paint and handler must exist before onVisibilityChanged posts the first frame, and
-            // before border_shade sets the shader.
-            paint = new Paint();
+            // borderPaint and handler must exist before onVisibilityChanged posts the first frame,
+            // and before border_shade sets the shader.
+            borderPaint = new Paint();
             handler = new Handler();
             onVisibilityChanged(true);
             drawRectPlain();
