@@ -46,7 +46,7 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
     /**
      * Static so the last decoded bitmap survives across calls and instances.
      */
-    static Bitmap uriz;
+    static Bitmap bitmap;
     int counter6;
     int savedCounter6;
     SharedPreferences preferences;
@@ -73,12 +73,12 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
         // last one.
         File file = new File(mContext.getFilesDir() + File.separator + "bg.png");
         try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
-            uriz = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception ex) {
             return;
         }
         // Content that is no image decodes to null; nothing is saved for it.
-        if (uriz == null) {
+        if (bitmap == null) {
             return;
         }
 
@@ -87,15 +87,15 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
         int width = size.x;
         int height = size.y;
         // Scale down images larger than the screen
-        if (width < uriz.getWidth() || height < uriz.getHeight()) {
+        if (width < bitmap.getWidth() || height < bitmap.getHeight()) {
             // extractThumbnail centre-crops to exactly the screen size, e.g. a 3000x2000 image on
             // a 1080x2340 screen comes back as 1080x2340.
-            uriz = ThumbnailUtils.extractThumbnail(uriz, width, height);
+            bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height);
         }
 
         try {
             FileOutputStream out = new FileOutputStream(file);
-            uriz.compress(Bitmap.CompressFormat.PNG, 100,
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                     out);
             // The "newimage" flag is set before the stream is closed, and only when compress did
             // not throw.
@@ -160,9 +160,9 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void onActivityResult(int reqC, int resC, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 101 matches the request code used by the image chooser.
-        if (reqC == 101 && resC == RESULT_OK && data != null) {
+        if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             generateBitmap(uri, BgSetting.this);
             pref.edit().putBoolean("com.dalnovex.livewallpaper", true).apply();
@@ -310,10 +310,10 @@ public class BgSetting extends AppCompatActivity implements AdListener, Intersti
         // commit() writes synchronously so the incremented count is stored before the activity
         // finishes.
         edit.putInt("counter6", counter6).commit();
-        Intent intent2 = new Intent(this, Main.class);
+        Intent intent = new Intent(this, Main.class);
         // CLEAR_TOP reuses an existing Main rather than stacking another.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         // Compares the count read in onCreate, not the one just incremented, so the ad shows on
         // the press after two stored presses.
         if (savedCounter6 == 2) {

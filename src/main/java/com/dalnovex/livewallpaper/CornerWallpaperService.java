@@ -80,32 +80,32 @@ public class CornerWallpaperService extends WallpaperService {
             preferences = getSharedPreferences(RPHelper.share_pref_key, Context.MODE_PRIVATE);
             sharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
-                public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+                public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                     // Geometry keys rebuild the outline; the others update one value.
-                    if (s.equals("enablenotch") || s.equals("curvetop") || s.equals("curvebottom") || s.equals("notchwidth") || s.equals("notchheight") || s.equals("notchradiustop") || s.equals("notchradiusbottom") || s.equals("notchfullnessbottom")) {
+                    if (key.equals("enablenotch") || key.equals("curvetop") || key.equals("curvebottom") || key.equals("notchwidth") || key.equals("notchheight") || key.equals("notchradiustop") || key.equals("notchradiusbottom") || key.equals("notchfullnessbottom")) {
                         synchronized (this) {
                             drawRectPlain();
                         }
-                    } else if (s.equals("newimage") && preferences.getBoolean("newimage", false)) {
+                    } else if (key.equals("newimage") && preferences.getBoolean("newimage", false)) {
                         preferences.edit().putBoolean("newimage", false).apply();
                         handler.removeCallbacks(backgroundRunnable);
                         handler.post(backgroundRunnable);
-                    } else if (s.equals("thiknesssize")) {
+                    } else if (key.equals("thiknesssize")) {
                         thicknessSize = sharedPreferences.getInt("thiknesssize", 20);
-                    } else if (s.equals("bordersizelockscreen")) {
+                    } else if (key.equals("bordersizelockscreen")) {
                         border_size = sharedPreferences.getInt("bordersizelockscreen", 20);
-                    } else if (s.equals("animationspeed")) {
+                    } else if (key.equals("animationspeed")) {
                         animation_speed = sharedPreferences.getInt("animationspeed", 10);
-                    } else if (s.equals("color.1")) {
+                    } else if (key.equals("color.1")) {
                         color1 = sharedPreferences.getInt("color.1", Color.argb(255, 236, 243, 27));
                         border_shade();
-                    } else if (s.equals("color.2")) {
+                    } else if (key.equals("color.2")) {
                         color2 = sharedPreferences.getInt("color.2", Color.argb(255, 42, 146, 65));
                         border_shade();
-                    } else if (s.equals("color.3")) {
+                    } else if (key.equals("color.3")) {
                         color3 = sharedPreferences.getInt("color.3", Color.argb(255, 180, 6, 183));
                         border_shade();
-                    } else if (s.equals("color.4")) {
+                    } else if (key.equals("color.4")) {
                         color4 = sharedPreferences.getInt("color.4", Color.argb(255, 38, 36, 122));
                         border_shade();
                     }
@@ -141,7 +141,7 @@ public class CornerWallpaperService extends WallpaperService {
                 if (!isVisible) {
                     return;
                 }
-                keygauard();
+                keyguard();
                 SurfaceHolder holder = getSurfaceHolder();
                 Canvas canvas = holder.getSurface().lockHardwareCanvas();
                 if (landscape) {
@@ -181,7 +181,7 @@ public class CornerWallpaperService extends WallpaperService {
             }
         }
 
-        public void keygauard() {
+        public void keyguard() {
             if (((KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
                 keyguardLocked = true;
             } else if (keyguardLocked) {
@@ -296,7 +296,7 @@ public class CornerWallpaperService extends WallpaperService {
             isVisible = visible;
             if (visible) {
                 startTime = System.nanoTime();
-                keygauard();
+                keyguard();
                 interactive = !keyguardLocked;
                 if (interactive) {
                     unlockTime = 0;

@@ -136,7 +136,7 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
             if (!this.isVisible) {
                 return;
             }
-            keygauard();
+            keyguard();
             Surface surface = surfaceHolder.getSurface();
             lockHardwareCanvas = surface.lockHardwareCanvas();
             if (landscape) {
@@ -209,7 +209,7 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
     }
 
 
-    public void keygauard() {
+    public void keyguard() {
         // Records the locked state; unlockTime is stamped only on the locked-to-unlocked
         // transition, which restarts time()'s ramp.
         if (((KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
@@ -385,11 +385,11 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
     /**
      * Resets startTime to replay the entry animation each time the preview becomes visible.
      */
-    public final void onVisibilityChanged(boolean visible2) {
-        this.isVisible = visible2;
-        if (visible2) {
+    public final void onVisibilityChanged(boolean visible) {
+        this.isVisible = visible;
+        if (visible) {
             this.startTime = System.nanoTime();
-            keygauard();
+            keyguard();
             this.interactive = !this.keyguardLocked;
             if (this.interactive) {
                 // Zero unlockTime puts time() on the 500 ms path when it is not interactive.
@@ -452,36 +452,36 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
             preferences = getSharedPreferences(RPHelper.share_pref_key, Context.MODE_PRIVATE);
             this.sharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
-                public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+                public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                     // Any geometry key falls through to rebuild the outline; other keys update a
                     // single value and return.
-                    if (!s.equals("enablenotch") && !s.equals("curvetop") && !s.equals("curvebottom") && !s.equals("notchwidth") && !s.equals("notchheight") && !s.equals("notchradiustop") && !s.equals("notchradiusbottom") && !s.equals("notchfullnessbottom")) {
-                        if (s.equals("newimage") && preferences.getBoolean("newimage", false)) {
+                    if (!key.equals("enablenotch") && !key.equals("curvetop") && !key.equals("curvebottom") && !key.equals("notchwidth") && !key.equals("notchheight") && !key.equals("notchradiustop") && !key.equals("notchradiusbottom") && !key.equals("notchfullnessbottom")) {
+                        if (key.equals("newimage") && preferences.getBoolean("newimage", false)) {
                             // Clears the one-shot flag first; this write triggers the listener
                             // again, but with the flag now false that call just returns.
                             preferences.edit().putBoolean("newimage", false).apply();
                             handler.removeCallbacks(backgroundRunnable);
                             handler.post(backgroundRunnable);
                             return;
-                        } else if (s.equals("thiknesssize")) {
+                        } else if (key.equals("thiknesssize")) {
                             thicknessSize = sharedPreferences.getInt("thiknesssize", 20);
                             return;
-                        } else if (s.equals("bordersizelockscreen")) {
+                        } else if (key.equals("bordersizelockscreen")) {
                             border_size = sharedPreferences.getInt("bordersizelockscreen", 20);
                             return;
-                        } else if (s.equals("animationspeed")) {
+                        } else if (key.equals("animationspeed")) {
                             animation_speed = sharedPreferences.getInt("animationspeed", 10);
                             return;
-                        } else if (s.equals("color.1")) {
+                        } else if (key.equals("color.1")) {
                             color1 = sharedPreferences.getInt("color.1", Color.argb(255, 236, 243, 27));
                             border_shade();
-                        } else if (s.equals("color.2")) {
+                        } else if (key.equals("color.2")) {
                             color2 = sharedPreferences.getInt("color.2", Color.argb(255, 42, 146, 65));
                             border_shade();
-                        } else if (s.equals("color.3")) {
+                        } else if (key.equals("color.3")) {
                             color3 = sharedPreferences.getInt("color.3", Color.argb(255, 180, 6, 183));
                             border_shade();
-                        } else if (s.equals("color.4")) {
+                        } else if (key.equals("color.4")) {
                             color4 = sharedPreferences.getInt("color.4", Color.argb(255, 38, 36, 122));
                             border_shade();
                             return;

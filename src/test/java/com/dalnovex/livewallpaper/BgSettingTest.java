@@ -89,7 +89,7 @@ public class BgSettingTest {
         assertFalse(bg.exists());
 
         // An earlier pick is still held when the next one cannot be opened.
-        BgSetting.uriz = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        BgSetting.bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         bgSetting.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(bg.getParent(), "gone.png"))));
         assertFalse(bg.exists());
         assertFalse(settings().getBoolean("newimage", false));
