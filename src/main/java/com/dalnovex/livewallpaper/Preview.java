@@ -55,7 +55,7 @@ public class Preview extends AppCompatActivity implements SurfaceHolder.Callback
     SurfaceHolder surfaceHolder;
     SurfaceView surfaceView;
     boolean visible;
-    int select_color = 0xFFFFFF00;
+    int select_color = Color.YELLOW;
     SweepGradient sweepGradient;
     Bitmap bitmap;
     int color1;
